@@ -1,0 +1,10 @@
+package jalnemex.myapplication;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "jalnemex.wearplanningpokercards";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "wear1";
+  public static final int VERSION_CODE = 3;
+  public static final String VERSION_NAME = "2.0";
+}
