@@ -1,5 +1,6 @@
 package jalnemex.wearplanningpokercards;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +97,13 @@ public class MainActivity extends FragmentActivity {
             arguments.putBoolean("showToRight", showToRight);
             fragment.setArguments(arguments);
             return fragment;
+        }
+
+        @Override
+        public void onAttach(final Context context) {
+            super.onAttach(context);
+            // Cards that the framework recreates on rotation or restore skip newInstance.
+            mActivity = (MainActivity) context;
         }
 
         String getCardValue() {

@@ -16,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String[] DECK = {"0", "1/2", "1", "2", "3", "5", "8", "13", "20", "40", "100", "?"};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ViewPager pager;
     private MainActivity.CardFragmentAdapter adapter;
@@ -30,7 +32,8 @@ public class MainActivityTest {
         final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("jalnemex.wearplanningpokercards");
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
         pager = activity.findViewById(R.id.pager);
         adapter = (MainActivity.CardFragmentAdapter) pager.getAdapter();
     }
@@ -86,5 +89,15 @@ public class MainActivityTest {
         adapter.addFragment(MainActivity.CardFragment.newInstance(activity, "X"));
         show(DECK.length);
         assertShown("X", View.VISIBLE, View.VISIBLE);
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsTheCardAndItsArrows() {
+        show(DECK.length - 1);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DECK.length - 1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.number_decrease).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.number_increase).getVisibility());
     }
 }
