@@ -26,8 +26,8 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toLeft = (ImageView) findViewById(R.id.number_decrease);
-        toRight = (ImageView) findViewById(R.id.number_increase);
+        toLeft = findViewById(R.id.number_decrease);
+        toRight = findViewById(R.id.number_increase);
 
         final CardFragmentAdapter adapter = new CardFragmentAdapter(getSupportFragmentManager());
         // Pages appear in the order they are added; the first card hides the left arrow and the
@@ -45,7 +45,7 @@ public class MainActivity extends FragmentActivity {
         adapter.addFragment(CardFragment.newInstance(this, "100"));
         adapter.addFragment(CardFragment.newInstance(this, "?", true, false));
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
 
         // The pager opens on the "0" card, which has no card to its left, so the left arrow starts
